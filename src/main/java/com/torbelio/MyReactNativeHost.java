@@ -5,7 +5,9 @@ import android.app.Application;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.microsoft.codepush.react.ReactInstanceHolder;
+import com.torbelio.scienerlock.ScienerLockPackage;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -20,7 +22,7 @@ class MyReactNativeHost extends ReactNativeHost implements ReactInstanceHolder {
 
     @Override
     protected List<ReactPackage> getPackages() {
-        return null;
+        return Arrays.<ReactPackage>asList(new ScienerLockPackage());
     }
 
     @Override
