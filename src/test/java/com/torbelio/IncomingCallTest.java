@@ -18,10 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sun.net.httpserver.HttpServer;
+import com.torbelio.twilioservice.HeadsUpNotificationActionReceiver;
 import com.torbelio.twilioservice.HeadsUpNotificationService;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -93,6 +96,7 @@ public class IncomingCallTest {
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
         Intent fullScreen = shadowOf(notification.fullScreenIntent).getSavedIntent();
         assertTrue(shadowOf(notification.fullScreenIntent).isBroadcast());
+        assertEquals(HeadsUpNotificationActionReceiver.class.getName(), fullScreen.getComponent().getClassName());
         assertEquals("call-7", fullScreen.getStringExtra("phoneCallPayload"));
     }
 
@@ -135,7 +139,7 @@ public class IncomingCallTest {
         assertEquals(30, await(bitmap::get).getWidth());
 
         AtomicReference<File> file = new AtomicReference<>();
-        requests.asFile().load(avatarUrl).into(new CustomTarget<File>() {
+        requests.load(avatarUrl).downloadOnly(new CustomTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 file.set(resource);
@@ -148,7 +152,7 @@ public class IncomingCallTest {
         assertTrue(await(file::get).length() > 0);
 
         requests.applyDefaultRequestOptions(new RequestOptions().override(8));
-        java.lang.reflect.Method defaults = com.bumptech.glide.RequestManager.class.getDeclaredMethod("getDefaultRequestOptions");
+        Method defaults = RequestManager.class.getDeclaredMethod("getDefaultRequestOptions");
         defaults.setAccessible(true);
         assertTrue(defaults.invoke(requests) instanceof GlideOptions);
     }
