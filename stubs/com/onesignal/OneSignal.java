@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class OneSignal {
-    static final String EXTENSION_META_DATA = "com.onesignal.NotificationServiceExtension";
+    private static final String EXTENSION_META_DATA = "com.onesignal.NotificationServiceExtension";
 
     /** Decides whether a received push is shown, by calling complete on the event. */
     public interface OSRemoteNotificationReceivedHandler {

@@ -25,10 +25,6 @@ public class JSPromise implements Promise {
         }
     }
 
-    public boolean isSettled() {
-        return mSettled;
-    }
-
     /** The resolved value; null while pending or when rejected. */
     public Object getValue() {
         return mValue;

@@ -15,8 +15,8 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimulatedLock {
-    public static final int UNLOCK = 3;
-    public static final int LOCK = 6;
+    private static final int UNLOCK = 3;
+    private static final int LOCK = 6;
 
     private static final List<SimulatedLock> IN_RANGE = new CopyOnWriteArrayList<>();
 
@@ -95,7 +95,7 @@ public class SimulatedLock {
         record.put("operation", controlAction == UNLOCK ? "unlock" : "lock");
         record.put("time", getTime());
         mLog.add(record);
-        return new ControlLockResult(controlAction, getTime());
+        return new ControlLockResult();
     }
 
     void setTime(long timestamp) {

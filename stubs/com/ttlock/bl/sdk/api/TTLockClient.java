@@ -22,7 +22,7 @@ import com.ttlock.bl.sdk.entity.ControlLockResult;
 import com.ttlock.bl.sdk.entity.LockError;
 
 public class TTLockClient {
-    public static final int REQUEST_ENABLE_BT = 1;
+    private static final int REQUEST_ENABLE_BT = 1;
     /** A lock in range advertises about once a second while the phone scans. */
     private static final long ADVERTISING_INTERVAL_MS = 1000;
 

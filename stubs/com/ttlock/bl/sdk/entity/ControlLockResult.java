@@ -4,11 +4,4 @@ package com.ttlock.bl.sdk.entity;
 
 /** The lock's answer to an unlock or lock command. */
 public class ControlLockResult {
-    public final int controlAction;
-    public final long lockTime;
-
-    public ControlLockResult(int controlAction, long lockTime) {
-        this.controlAction = controlAction;
-        this.lockTime = lockTime;
-    }
 }
