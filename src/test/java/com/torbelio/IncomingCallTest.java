@@ -38,7 +38,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 /** The incoming-call service, its full-screen intent, and the app's Glide API it loads avatars with. */
@@ -64,6 +63,20 @@ public class IncomingCallTest {
     public void stop() {
         server.stop(0);
         Glide.tearDown();
+    }
+
+    /** Keeps what Glide hands it. */
+    private static final class Captured<T> extends CustomTarget<T> {
+        volatile T value;
+
+        @Override
+        public void onResourceReady(@NonNull T resource, @Nullable Transition<? super T> transition) {
+            value = resource;
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
+        }
     }
 
     /** Runs the main looper until Glide's background work has handed back a value. */
@@ -125,31 +138,11 @@ public class IncomingCallTest {
     @Test
     public void glideRequestsLoadThroughTheAppsApi() throws Exception {
         GlideRequests requests = GlideApp.with(TestApp.app());
-        AtomicReference<Bitmap> bitmap = new AtomicReference<>();
-        requests.asBitmap().load(avatarUrl).override(40, 30).circleCrop().into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                bitmap.set(resource);
-            }
+        Captured<Bitmap> bitmap = requests.asBitmap().load(avatarUrl).override(40, 30).circleCrop().into(new Captured<>());
+        assertEquals(30, await(() -> bitmap.value).getWidth());
 
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        });
-        assertEquals(30, await(bitmap::get).getWidth());
-
-        AtomicReference<File> file = new AtomicReference<>();
-        requests.load(avatarUrl).downloadOnly(new CustomTarget<File>() {
-            @Override
-            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                file.set(resource);
-            }
-
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        });
-        assertTrue(await(file::get).length() > 0);
+        Captured<File> file = requests.load(avatarUrl).downloadOnly(new Captured<>());
+        assertTrue(await(() -> file.value).length() > 0);
 
         requests.applyDefaultRequestOptions(new RequestOptions().override(8));
         Method defaults = RequestManager.class.getDeclaredMethod("getDefaultRequestOptions");

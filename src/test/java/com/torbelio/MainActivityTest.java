@@ -39,7 +39,8 @@ public class MainActivityTest {
 
     @Test
     public void launchStartsTheJsAppOverTheLockScreen() {
-        MainActivity activity = TestApp.launch(TestApp.launchIntent()).get();
+        ActivityController<MainActivity> controller = TestApp.launch(TestApp.launchIntent());
+        MainActivity activity = controller.get();
 
         assertEquals("TorbeLio", TestApp.js().getAppKey());
         assertNull(TestApp.js().getAppProperties());
@@ -50,7 +51,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(activity).getTurnScreenOn());
         Bundle saved = new Bundle();
         saved.putString("before", "x");
-        TestApp.launch(TestApp.launchIntent()).saveInstanceState(saved);
+        controller.saveInstanceState(saved);
         assertTrue(saved.isEmpty());
     }
 

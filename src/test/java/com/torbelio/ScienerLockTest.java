@@ -71,10 +71,14 @@ public class ScienerLockTest {
                 .map(e -> (Map<String, Object>) e.data).collect(Collectors.toList());
     }
 
-    /** Scans, then sets up the lock at that index; returns its lockData. */
-    private String pair(int index) throws Exception {
+    private void scan() throws Exception {
         call("startScan");
         advertise();
+    }
+
+    /** Scans, then sets up the lock at that index; returns its lockData. */
+    private String pair(int index) throws Exception {
+        scan();
         return (String) call("initLock", index).getValue();
     }
 
@@ -85,8 +89,7 @@ public class ScienerLockTest {
 
     @Test
     public void scanReportsEachLockOnceUntilStopped() throws Exception {
-        call("startScan");
-        advertise();
+        scan();
         call("stopScan");
         SimulatedLock garage = new SimulatedLock("Garage", "C1:00:00:00:00:03", 3);
         garage.comeIntoRange();
@@ -105,8 +108,7 @@ public class ScienerLockTest {
     @Test
     public void scanWithBluetoothOffAsksToEnableIt() throws Exception {
         setBluetooth(BluetoothAdapter.STATE_OFF);
-        call("startScan");
-        advertise();
+        scan();
 
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
@@ -120,8 +122,7 @@ public class ScienerLockTest {
         assertFalse(front.isSettingMode());
 
         assertRejected(LockError.LOCK_NOT_IN_SETTING_MODE, call("initLock", 0));
-        call("startScan");
-        advertise();
+        scan();
         assertEquals(true, scanned().get(2).get("isInit"));
     }
 
