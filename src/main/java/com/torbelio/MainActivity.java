@@ -102,7 +102,6 @@ public class MainActivity extends ReactActivity {
 			RNBootSplash.init(R.drawable.bootsplash, MainActivity.this);
 			if (mActivity != null) {
 				Bundle extras = mActivity.getIntent().getExtras();
-				startTurnOnScreen();
 				if (extras != null) {
 					// alarmData wins when both extras exist. The value becomes a launch prop and
 					// is removed from the intent so onResume does not emit it a second time.

@@ -114,11 +114,16 @@ public class IncomingCallTest {
     }
 
     @Test
-    public void theAvatarBecomesTheLargeIcon() throws Exception {
+    public void theAvatarBecomesTheLargeIconAndAFailedOneIsLeftOut() throws Exception {
         ShadowService service = startCall(avatarUrl);
 
         Notification notification = await(service::getLastForegroundNotification);
         assertNotNull(notification.getLargeIcon().getBitmap());
+
+        ShadowService failed = startCall(avatarUrl.replace("avatar.png", "missing.png"));
+        Notification withoutAvatar = await(failed::getLastForegroundNotification);
+        assertEquals("Door bell", withoutAvatar.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(withoutAvatar.getLargeIcon());
     }
 
     @Test

@@ -38,7 +38,7 @@ import io.wazo.callkeep.RNCallKeepModule;
 public class MainActivityTest {
 
     @Test
-    public void launchStartsTheJsAppOverTheLockScreen() {
+    public void anOrdinaryLaunchStartsTheJsAppBehindTheLockScreen() {
         ActivityController<MainActivity> controller = TestApp.launch(TestApp.launchIntent());
         MainActivity activity = controller.get();
 
@@ -47,8 +47,8 @@ public class MainActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         ImageView splash = (ImageView) content.getChildAt(content.getChildCount() - 1);
         assertEquals(R.drawable.bootsplash, shadowOf(splash.getDrawable()).getCreatedFromResId());
-        assertTrue(shadowOf(activity).getShowWhenLocked());
-        assertTrue(shadowOf(activity).getTurnScreenOn());
+        assertFalse(shadowOf(activity).getShowWhenLocked());
+        assertFalse(shadowOf(activity).getTurnScreenOn());
         Bundle saved = new Bundle();
         saved.putString("before", "x");
         controller.saveInstanceState(saved);
@@ -63,6 +63,8 @@ public class MainActivityTest {
         assertEquals("{\"target\":\"panic-on\"}", TestApp.js().getAppProperties().getString("alarmData"));
         assertFalse(activity.getIntent().hasExtra("alarmData"));
         assertTrue(TestApp.js().getEvents().isEmpty());
+        assertTrue(shadowOf(activity).getShowWhenLocked());
+        assertTrue(shadowOf(activity).getTurnScreenOn());
     }
 
     @Test
@@ -72,6 +74,7 @@ public class MainActivityTest {
         assertEquals("call-1", TestApp.js().getAppProperties().getString("phoneCallPayload"));
         assertEquals(1, TestApp.js().getAppProperties().size());
         assertFalse(activity.getIntent().hasExtra("phoneCallPayload"));
+        assertTrue(shadowOf(activity).getShowWhenLocked());
     }
 
     @Test

@@ -92,8 +92,9 @@ public class HeadsUpNotificationService extends Service {
 
                 NotificationCompat.Builder finalNotificationBuilder = b;
                 if (!avatarURL.equals("")) {
-                    // With an avatar, startForeground runs only once the image is ready. The
-                    // callback keeps the builder and adds the bitmap as the large icon.
+                    // With an avatar, startForeground runs only once the image is ready, or
+                    // without it when it fails. The callback keeps the builder and adds the bitmap
+                    // as the large icon.
                     GlideApp.with(getApplicationContext())
                             .asBitmap()
                             .load(avatarURL)
@@ -110,6 +111,7 @@ public class HeadsUpNotificationService extends Service {
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
+                                    startForeground(120, finalNotificationBuilder.build());
                                 }
 
                                 @Override
@@ -141,7 +143,7 @@ public class HeadsUpNotificationService extends Service {
             // builder's setSound.
             callInviteChannel.setSound(soundUri, new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setLegacyStreamType(AudioManager.STREAM_RING)
-                    .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build());
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NotificationManager.class);
             Objects.requireNonNull(notificationManager).createNotificationChannel(callInviteChannel);
         }
