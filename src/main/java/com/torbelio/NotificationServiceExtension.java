@@ -14,7 +14,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
 
 
     private static String PANIC_ON_TARGET = "panic-on";
-    private static String PANIC_OFF_TRAGET = "panic-off";
+    private static String PANIC_OFF_TARGET = "panic-off";
 
     public static final String ALARM_DATA = "alarmData";
 
@@ -29,10 +29,10 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // complete(notification) shows the notification and complete(null) hides it; every path
         // calls complete exactly once.
         if (data != null) {
-            String customKey = data.optString("target", "");
+            String target = data.optString("target", "");
             // panic-on opens the app with the whole payload as alarmData, the key MainActivity
             // reads, and shows nothing; panic-off is only hidden.
-            if(customKey.equals(PANIC_ON_TARGET)) {
+            if(target.equals(PANIC_ON_TARGET)) {
                 if (launchIntent != null) {
                     // NEW_TASK is required to start an activity from a non-activity context.
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -41,7 +41,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
                 }
                 notificationReceivedEvent.complete(null);
                 return;
-            }else if(customKey.equals(PANIC_OFF_TRAGET)) {
+            }else if(target.equals(PANIC_OFF_TARGET)) {
                 notificationReceivedEvent.complete(null);
                 return;
             } else {
