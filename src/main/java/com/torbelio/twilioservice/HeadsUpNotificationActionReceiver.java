@@ -13,11 +13,9 @@ public class HeadsUpNotificationActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.getExtras() != null) {
-            intent.getStringExtra(HeadsUpNotificationService.CALL_RESPONSE_ACTION_KEY);
             String phoneCallPayload = intent.getStringExtra(HeadsUpNotificationService.PHONE_CALL_PAYLOAD);
             String packageName = context.getPackageName();
-            Intent launchIntent = null;
-            launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             // NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP brings
             // an existing instance forward instead of stacking a new one.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
