@@ -49,17 +49,16 @@ public class HeadsUpNotificationService extends Service {
     public int onStartCommand(Intent notificationIntent, int flags, int startId) {
         // The channel id is the app name. Channel sound and importance are fixed once the channel
         // exists, so changing them needs a new id.
-        String CHANNEL_ID = this.getApplicationContext().getString(R.string.app_name);
-        String CHANNEL_NAME = this.getApplicationContext().getString(R.string.app_name);
-        Log.e(CHANNEL_ID, "ON START COMMAND");
-        Notification notification = null;
+        String channelId = this.getApplicationContext().getString(R.string.app_name);
+        String channelName = this.getApplicationContext().getString(R.string.app_name);
+        Log.e(channelId, "ON START COMMAND");
         // Defaults apply when the intent is null or has no extras, for example on a START_STICKY
         // restart.
-        String display_name = "Unknown";
+        String displayName = "Unknown";
         String phoneCallPayload = "";
         String avatarURL = "";
         if (notificationIntent != null && notificationIntent.getExtras() != null) {
-            display_name = notificationIntent.getStringExtra(PHONE_CALL_DISPLAY_NAME);
+            displayName = notificationIntent.getStringExtra(PHONE_CALL_DISPLAY_NAME);
             avatarURL = notificationIntent.getStringExtra(PHONE_CALL_AVATAR_URL);
             phoneCallPayload = notificationIntent.getStringExtra(PHONE_CALL_PAYLOAD);
         }
@@ -77,10 +76,10 @@ public class HeadsUpNotificationService extends Service {
                 PendingIntent fullScreenPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1200, incomingCallNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                 // On O and later the channel must exist before a notification using it is posted.
-                createChannel(CHANNEL_ID, CHANNEL_NAME, soundUri);
-                NotificationCompat.Builder b = new NotificationCompat.Builder(this, CHANNEL_ID)
+                createChannel(channelId, channelName, soundUri);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                         .setContentText(getApplicationContext().getString(R.string.incoming_call))
-                        .setContentTitle(display_name)
+                        .setContentTitle(displayName)
                         .setSmallIcon(R.mipmap.ic_launcher_round)
                         .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setCategory(NotificationCompat.CATEGORY_CALL)
@@ -90,7 +89,6 @@ public class HeadsUpNotificationService extends Service {
                         .setSound(soundUri)
                         .setFullScreenIntent(fullScreenPendingIntent, true);
 
-                NotificationCompat.Builder finalNotificationBuilder = b;
                 if (!avatarURL.equals("")) {
                     // With an avatar, startForeground runs only once the image is ready, or
                     // without it when it fails. The callback keeps the builder and adds the bitmap
@@ -101,8 +99,8 @@ public class HeadsUpNotificationService extends Service {
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    finalNotificationBuilder.setLargeIcon(resource);
-                                    Notification notification = finalNotificationBuilder.build();
+                                    notificationBuilder.setLargeIcon(resource);
+                                    Notification notification = notificationBuilder.build();
                                     // Both branches use id 120, so any later startForeground
                                     // replaces this same notification.
                                     startForeground(120, notification);
@@ -111,7 +109,7 @@ public class HeadsUpNotificationService extends Service {
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
-                                    startForeground(120, finalNotificationBuilder.build());
+                                    startForeground(120, notificationBuilder.build());
                                 }
 
                                 @Override
@@ -120,10 +118,7 @@ public class HeadsUpNotificationService extends Service {
                                 }
                             });
                 } else {
-                    if (b != null) {
-                        notification = b.build();
-                    }
-                    startForeground(120, notification);
+                    startForeground(120, notificationBuilder.build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,9 +129,9 @@ public class HeadsUpNotificationService extends Service {
         return START_STICKY;
     }
 
-    public void createChannel(String CHANNEL_ID, String CHANNEL_NAME, Uri soundUri) {
+    public void createChannel(String channelId, String channelName, Uri soundUri) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel callInviteChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel callInviteChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             callInviteChannel.setDescription("Call Notifications");
             callInviteChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             // On O and later the channel's sound and audio attributes decide what plays, not the
@@ -144,7 +139,7 @@ public class HeadsUpNotificationService extends Service {
             callInviteChannel.setSound(soundUri, new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setLegacyStreamType(AudioManager.STREAM_RING)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
-            NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = getApplicationContext().getSystemService(NotificationManager.class);
             Objects.requireNonNull(notificationManager).createNotificationChannel(callInviteChannel);
         }
     }
