@@ -33,7 +33,7 @@ public class ScienerLockModule extends ReactContextBaseJavaModule {
      * Scan results in first-seen order. The index passed to initLock is a position in this list,
      * so it is only meaningful for the current scan.
      */
-    private LinkedList<ExtendedBluetoothDevice> lockDataList = new LinkedList<>();
+    private LinkedList<ExtendedBluetoothDevice> scannedLocks = new LinkedList<>();
 
     ScienerLockModule(ReactApplicationContext context) {
         super(context);
@@ -68,18 +68,18 @@ public class ScienerLockModule extends ReactContextBaseJavaModule {
 
         // Clearing renumbers positions. An index kept from an earlier scan may now point at a
         // different lock, or be out of range.
-        lockDataList.clear();
+        scannedLocks.clear();
         TTLockClient.getDefault().startScanLock(new ScanLockCallback() {
             @Override
             public void onScanLockSuccess(ExtendedBluetoothDevice device) {
                 // Deduplicates by MAC address, so a lock reported again during the same scan emits
                 // no second event.
-                int size = lockDataList.size();
+                int size = scannedLocks.size();
                 boolean contain = false;
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
-                        ExtendedBluetoothDevice mExtendedBluetoothDevice = lockDataList.get(i);
-                        if (device.getAddress().equals(mExtendedBluetoothDevice.getAddress())) {
+                        ExtendedBluetoothDevice scannedLock = scannedLocks.get(i);
+                        if (device.getAddress().equals(scannedLock.getAddress())) {
                             contain = true;
                         }
                     }
@@ -97,7 +97,7 @@ public class ScienerLockModule extends ReactContextBaseJavaModule {
                     // earlier GetScanModel events since the last startScan. For example, the third
                     // event is index 2.
                     sendEvent("GetScanModel", params);
-                    lockDataList.add(device);
+                    scannedLocks.add(device);
                 }
             }
 
@@ -117,7 +117,7 @@ public class ScienerLockModule extends ReactContextBaseJavaModule {
     public void initLock(Integer index, final Promise promise) {
         // A null index fails on unboxing, and an index outside 0..size-1 throws before the SDK is
         // called.
-        TTLockClient.getDefault().initLock(lockDataList.get(index), new InitLockCallback() {
+        TTLockClient.getDefault().initLock(scannedLocks.get(index), new InitLockCallback() {
             @Override
             public void onInitLockSuccess(String lockData) {
                 promise.resolve(lockData);
