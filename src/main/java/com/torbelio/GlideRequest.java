@@ -36,7 +36,6 @@ import java.net.URL;
 @SuppressWarnings("deprecation")
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    // Call super constructor in this class
     GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
                  @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         // Used by GlideRequests.as(), so every request that manager hands out starts as a
